@@ -44,9 +44,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home);
-
         ResourceUtil.changeLang(ResourceUtil.getCurrentLanguage(this), this);
+        setContentView(R.layout.activity_home);
 
         try {
             // Rebuilds the user from the JSON saved at login. init reads mUser right after this.

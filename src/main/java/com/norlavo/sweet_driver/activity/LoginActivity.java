@@ -30,8 +30,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
         ResourceUtil.changeLang(ResourceUtil.getCurrentLanguage(this), this);
+        setContentView(R.layout.activity_login);
 
         init();
     }
