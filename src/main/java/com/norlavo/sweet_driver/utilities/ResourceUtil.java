@@ -284,8 +284,21 @@ public class ResourceUtil {
     }
 
     public static void showAlertCall(final Context context, final String number) {
-
-
+        try {
+            AlertDialog.Builder dlgAlert = new AlertDialog.Builder(context);
+            dlgAlert.setMessage(number);
+            dlgAlert.setPositiveButton(context.getString(R.string.pop_call),
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            callNumber(number, context);
+                        }
+                    });
+            dlgAlert.setNegativeButton(context.getString(R.string.pop_cancel), null);
+            dlgAlert.setCancelable(true);
+            dlgAlert.create().show();
+        } catch (Exception e) {
+            Log.v("ERROR", e.getMessage());
+        }
     }
 
     public static void shareImage(Context context, Uri imagePath) {
