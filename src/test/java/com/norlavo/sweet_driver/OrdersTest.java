@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norlavo.sweet_driver.activity.HomeActivity;
@@ -13,6 +14,9 @@ import com.norlavo.sweet_driver.activity.HomeActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class OrdersTest extends ServerTestBase {
 
@@ -52,6 +56,33 @@ public class OrdersTest extends ServerTestBase {
         waitFor(() -> "Order status changed".equals(ShadowToast.getTextOfLatestToast()));
         request("/driverOrders");
         waitFor(() -> list(activity).getChildCount() == 1);
+    }
+
+    @Test
+    public void aScrolledListShowsTheButtonOfEveryUndeliveredOrder() throws Exception {
+        StringBuilder orders = new StringBuilder();
+        for (int id = 700; id < 712; id++) {
+            orders.append(id == 700 ? "" : ",").append(order(String.valueOf(id), id < 703 ? "5" : "2"));
+        }
+        HomeActivity activity = myOrders("{\"status\":true,\"data\":{\"driver_orders\":[" + orders + "]}}");
+        RecyclerView list = activity.findViewById(R.id.recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        Set<String> shown = new HashSet<>();
+        for (int scroll = 0; scroll < 30 && shown.size() < 9; scroll++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 500);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                String shop = text(row, R.id.txt_order_shop_name);
+                if (shop.compareTo("Shop 703") >= 0) {
+                    assertEquals(shop, View.VISIBLE, row.findViewById(R.id.btn_change_stat).getVisibility());
+                    shown.add(shop);
+                }
+            }
+            list.scrollBy(0, 150);
+        }
+        assertEquals(9, shown.size());
     }
 
     @Test
