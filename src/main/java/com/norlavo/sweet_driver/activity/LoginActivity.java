@@ -34,6 +34,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
 
         init();
+        // A saved login goes straight on to the home screen, as a successful login does.
+        if (ResourceUtil.getIsLogin(this)) {
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
+        }
     }
 
     private void init() {
