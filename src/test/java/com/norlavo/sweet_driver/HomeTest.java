@@ -18,6 +18,8 @@ import android.view.Menu;
 import android.view.View;
 
 import com.norlavo.sweet_driver.activity.HomeActivity;
+import com.norlavo.sweet_driver.utilities.ActivityHelper.Tags;
+import com.norlavo.sweet_driver.utilities.BaseFragment;
 import com.norlavo.sweet_driver.utilities.CustomTypefaceSpan;
 
 import org.json.JSONObject;
@@ -80,6 +82,32 @@ public class HomeTest extends ServerTestBase {
         waitFor(() -> "Order accepted".equals(ShadowToast.getTextOfLatestToast()));
         request("/openOrders");
         waitFor(() -> list(activity).getChildCount() == 0);
+    }
+
+    @Test
+    public void aRetryAfterAnAcceptReloadsTheListRatherThanAcceptingAgain() throws Exception {
+        HomeActivity activity = home("{\"status\":true,\"data\":{\"open_orders\":[" + ORDER + "]}}");
+        request("/openOrders");
+        waitFor(() -> list(activity).getChildCount() == 1);
+        reply("{\"status\":true,\"message\":\"Order accepted\"}");
+        reply("{\"status\":true,\"data\":{\"open_orders\":[]}}");
+        retryOffline(activity, list(activity).getChildAt(0).findViewById(R.id.btn_change_stat));
+        request("/acceptOrder");
+        request("/openOrders");
+    }
+
+    @Test
+    public void aReplyThatArrivesAfterItsScreenIsLeftIsDropped() throws Exception {
+        HomeActivity activity = home("{\"status\":true,\"data\":{\"open_orders\":[]}}");
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        BaseFragment home = (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        menu.performIdentifierAction(R.id.nav_orders, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseFragment orders = (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        menu.performIdentifierAction(R.id.nav_home, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onCallBackResult(new JSONObject("{\"status\":true}"), Tags.PostHome);
+        orders.onCallBackResult(new JSONObject("{\"status\":true}"), Tags.PostOrders);
     }
 
     @Test

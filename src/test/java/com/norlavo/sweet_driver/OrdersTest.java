@@ -59,14 +59,22 @@ public class OrdersTest extends ServerTestBase {
     }
 
     @Test
-    public void aScrolledListShowsTheButtonOfEveryUndeliveredOrder() throws Exception {
-        StringBuilder orders = new StringBuilder();
-        for (int id = 700; id < 712; id++) {
-            orders.append(id == 700 ? "" : ",").append(order(String.valueOf(id), id < 703 ? "5" : "2"));
-        }
-        HomeActivity activity = myOrders("{\"status\":true,\"data\":{\"driver_orders\":[" + orders + "]}}");
+    public void aRetryAfterAStatusChangeReloadsTheListRatherThanChangingItAgain() throws Exception {
+        HomeActivity activity = myOrders("{\"status\":true,\"data\":{\"driver_orders\":[" + order("1", "2") + "]}}");
+        request("/driverOrders");
+        waitFor(() -> list(activity).getChildCount() == 1);
+        reply("{\"status\":true,\"message\":\"Order status changed\"}");
+        reply("{\"status\":true,\"data\":{\"driver_orders\":[" + order("1", "3") + "]}}");
+        retryOffline(activity, list(activity).getChildAt(0).findViewById(R.id.btn_change_stat));
+        assertEquals(3, request("/changeOrderStatus").getInt("status"));
+        request("/driverOrders");
+    }
+
+    /** Scrolls the list of 12 orders, 700 to 711, and checks the button of each from 703 on. */
+    private static void assertScrolledListShowsTheButtonsFrom703(HomeActivity activity) throws Exception {
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recycle)).getAdapter() != null
+                && ((RecyclerView) activity.findViewById(R.id.recycle)).getAdapter().getItemCount() == 12);
         RecyclerView list = activity.findViewById(R.id.recycle);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
         Set<String> shown = new HashSet<>();
         for (int scroll = 0; scroll < 30 && shown.size() < 9; scroll++) {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -83,6 +91,20 @@ public class OrdersTest extends ServerTestBase {
             list.scrollBy(0, 150);
         }
         assertEquals(9, shown.size());
+    }
+
+    @Test
+    public void aScrolledListShowsTheButtonOfEveryUndeliveredOrder() throws Exception {
+        StringBuilder orders = new StringBuilder();
+        for (int id = 700; id < 712; id++) {
+            orders.append(id == 700 ? "" : ",").append(order(String.valueOf(id), id < 703 ? "5" : "2"));
+        }
+        HomeActivity activity = home("{\"status\":true,\"data\":{\"open_orders\":[" + orders + "]}}");
+        assertScrolledListShowsTheButtonsFrom703(activity);
+        reply("{\"status\":true,\"data\":{\"driver_orders\":[" + orders + "]}}");
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_orders, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertScrolledListShowsTheButtonsFrom703(activity);
     }
 
     @Test

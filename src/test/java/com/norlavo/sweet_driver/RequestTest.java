@@ -183,6 +183,14 @@ public class RequestTest extends ServerTestBase {
     }
 
     @Test
+    public void asyncTaskOfAFragmentThatHasLeftItsActivityStillEndsQuietly() throws Exception {
+        new WebRequestAsyncTask(new Fragment(), Tags.GetPlaces).execute(server.url("/api").toString());
+        waitForCall(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("[fragment GetPlaces null]", calls.toString());
+    }
+
+    @Test
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public void asyncTask2GetsOverHttpsOnlyWithTls12() throws Exception {
         String keyStore = getClass().getResource("/localhost.p12").getPath();

@@ -58,5 +58,6 @@ public class ViewsTest {
         zoom.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
         assertTrue(painted(zoom, 5));
         assertFalse(painted(zoom, 15));
+        assertFalse(zoom.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 }

@@ -52,7 +52,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         }
         // Status is compared as a string, so a null status throws here. Codes "2" to "4" take the
         // label numbered one higher (stat_3 to stat_5), "5" hides the button, and any other value
-        // leaves the text unchanged.
+        // leaves the text unchanged. Every status but "5" shows the button, as a reused row may
+        // have hidden it.
+        holder.mBtnStat.setVisibility(View.VISIBLE);
         if (mItems.get(position).getStatus().equals("1")) {
             holder.mBtnStat.setText(mContext.getString(R.string.stat_1));
         } else if (mItems.get(position).getStatus().equals("2")) {

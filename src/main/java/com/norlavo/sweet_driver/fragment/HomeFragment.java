@@ -44,8 +44,8 @@ public class HomeFragment extends BaseFragment {
     int mStatus = 1;
     String mId = "";
     /**
-     * While this is 1, onRefresh reloads the list. sendStatus sets it to 2 and nothing here sets
-     * it back, so from then on every refresh resends the last accept request instead of reloading.
+     * While this is 1, onRefresh reloads the list. sendStatus sets it to 2, so a refresh resends
+     * the last accept until the server accepts it, which sets it back to 1.
      */
     int type = 1;
     boolean isLoad = false;
@@ -126,6 +126,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onCallBackResult(final JSONObject model, final ActivityHelper.Tags tag) {
 
+        // A reply that arrives after the fragment has left its activity is dropped.
+        if (getActivity() == null) return;
         // Posted to the UI thread because the branches below replace the RecyclerView adapter and
         // show Toasts.
         getActivity().runOnUiThread(new Runnable() {
@@ -216,8 +218,9 @@ public class HomeFragment extends BaseFragment {
                                 }
 
                                 Toast.makeText(getContext(), _message, Toast.LENGTH_SHORT).show();
-                                // After a successful accept the list is reloaded, but type stays
-                                // 2.
+                                // After a successful accept the list is reloaded, and later
+                                // refreshes reload it too.
+                                type = 1;
                                 getOrder();
                             }
                             else {

@@ -44,8 +44,8 @@ public class OrderFragment extends BaseFragment {
     int mStatus = 1;
     String mId = "";
     /**
-     * While this is 1, onRefresh reloads the list. sendStatus sets it to 2 and nothing here sets
-     * it back, so from then on every refresh resends the last status change instead of reloading.
+     * While this is 1, onRefresh reloads the list. sendStatus sets it to 2, so a refresh resends
+     * the last status change until the server accepts it, which sets it back to 1.
      */
     int type = 1;
     boolean isLoad = false;
@@ -127,6 +127,8 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onCallBackResult(final JSONObject model, final ActivityHelper.Tags tag) {
 
+        // A reply that arrives after the fragment has left its activity is dropped.
+        if (getActivity() == null) return;
         // Posted to the UI thread because the branches below replace the RecyclerView adapter and
         // show Toasts.
         getActivity().runOnUiThread(new Runnable() {
@@ -217,8 +219,9 @@ public class OrderFragment extends BaseFragment {
                                 }
 
                                 Toast.makeText(getContext(), _message, Toast.LENGTH_SHORT).show();
-                                // After a successful change the list is reloaded, but type stays
-                                // 2.
+                                // After a successful change the list is reloaded, and later
+                                // refreshes reload it too.
+                                type = 1;
                                 getOrder();
                             }
                             else {

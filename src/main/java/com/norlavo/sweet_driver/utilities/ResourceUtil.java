@@ -109,7 +109,7 @@ public class ResourceUtil {
     public static boolean isValidMobile2(String phone) {
         boolean check;
 
-        if (!Pattern.matches("[a-zA-Z]+", phone)) {
+        if (!Pattern.matches(".*[a-zA-Z].*", phone)) {
             if (phone.length() < 6 || phone.length() > 13) {
                 check = false;
 

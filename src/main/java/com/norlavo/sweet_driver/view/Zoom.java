@@ -50,6 +50,9 @@ public class Zoom extends View {
 
                 zoomControler -= 10;
                 break;
+            default:
+                // Other keys, such as Back, go on to the activity.
+                return super.onKeyDown(keyCode, event);
         }
 
         // Never below 10, so the icon stays at least 20 px wide; there is no upper limit.

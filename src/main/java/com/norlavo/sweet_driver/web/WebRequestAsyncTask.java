@@ -150,7 +150,13 @@ public class WebRequestAsyncTask extends AsyncTask<String, String, JSONObject> {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        dialog.dismiss();
+                        // The catch around postDelayed does not reach this run; a dialog that
+                        // never showed, or whose window has gone, is caught here.
+                        try {
+                            dialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, 2000);
 

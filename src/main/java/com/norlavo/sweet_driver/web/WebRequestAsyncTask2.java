@@ -65,6 +65,7 @@ public class WebRequestAsyncTask2 extends AsyncTask<String, String, JSONObject> 
         mBaseFragment = null;
         mService = baseService;
         TAG = tag;
+        mContext = baseService;
     }
 
     public WebRequestAsyncTask2(BaseListFragment listFragment, ActivityHelper.Tags tag) {
@@ -111,9 +112,9 @@ public class WebRequestAsyncTask2 extends AsyncTask<String, String, JSONObject> 
 
 
             URL url = new URL(params[0]);
-            // Updates the security provider through Google Play services; its checked exceptions
-            // land in the generic catch, giving a null result.
-            ProviderInstaller.installIfNeeded(mActivity);
+            // Updates the security provider through Google Play services, with the owner's context;
+            // its checked exceptions land in the generic catch, giving a null result.
+            ProviderInstaller.installIfNeeded(mContext);
             SSLContext sslcontext = SSLContext.getInstance("TLSv1.2");
             // Null arguments select the default key managers, trust managers and random source.
             sslcontext.init(null, null, null);
