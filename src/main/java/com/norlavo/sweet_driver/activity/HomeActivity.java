@@ -58,18 +58,18 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void init() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbarTitle = (MyTextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.toolbar);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(mToolbar);
         setTitle("");
 
         //        Init toggle button
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
         mToggle = new ActionBarDrawerToggle(this, mDrawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawer.addDrawerListener(mToggle);
         mToggle.syncState();
 //        Init navigation view
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mNavigationView = findViewById(R.id.nav_view);
         mNavigationView.setNavigationItemSelectedListener(this);
         // The language item's title depends on the current code: m_language_a when it is "en",
         // m_language_e for any other code.
@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             mNavigationView.getMenu().findItem(R.id.nav_language).setTitle(getString(R.string.m_language_e));
         }
         // The username sits in the first navigation header view.
-        mTxtUserName = (MyTextView) mNavigationView.getHeaderView(0).findViewById(R.id.txt_menu_username);
+        mTxtUserName = mNavigationView.getHeaderView(0).findViewById(R.id.txt_menu_username);
         mTxtUserName.setText(mUser.getUsername());
 
         mToolbarTitle.setText(getString(R.string.m_home));
@@ -107,7 +107,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the screen when it is already closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Every selection closes the drawer, including language and logout. Returning true marks
         // the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -42,9 +42,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void init() {
-        mEditEmail = (MyEditText) findViewById(R.id.edit_login_email);
-        mEditPassword = (MyEditText) findViewById(R.id.edit_login_password);
-        mBtnLogin = (MyButton) findViewById(R.id.btn_login);
+        mEditEmail = findViewById(R.id.edit_login_email);
+        mEditPassword = findViewById(R.id.edit_login_password);
+        mBtnLogin = findViewById(R.id.btn_login);
         mBtnLogin.setOnClickListener(this);
     }
 

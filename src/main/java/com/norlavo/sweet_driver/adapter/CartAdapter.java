@@ -48,9 +48,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTxtName = (MyTextView) itemView.findViewById(R.id.txt_cart_name);
-            mTxtQuantity = (MyTextView) itemView.findViewById(R.id.txt_cart_quantity);
-            mTxtPrice = (MyTextView) itemView.findViewById(R.id.txt_cart_price);
+            mTxtName = itemView.findViewById(R.id.txt_cart_name);
+            mTxtQuantity = itemView.findViewById(R.id.txt_cart_quantity);
+            mTxtPrice = itemView.findViewById(R.id.txt_cart_price);
         }
     }
 }

@@ -130,16 +130,16 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTxtName = (MyTextView) itemView.findViewById(R.id.txt_order_shop_name);
-            mTxtPrice = (MyTextView) itemView.findViewById(R.id.txt_order_price);
-            mTxtDelivery = (MyTextView) itemView.findViewById(R.id.txt_order_delivery);
-            mTxtTotal = (MyTextView) itemView.findViewById(R.id.txt_order_total);
-            mTxtUser = (MyTextView) itemView.findViewById(R.id.txt_order_username);
-            mTxtNote = (MyTextView) itemView.findViewById(R.id.txt_order_note);
-            mTxtAddress = (MyTextView) itemView.findViewById(R.id.txt_order_user_address);
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.recycle);
-            mBtnStat = (MyButton) itemView.findViewById(R.id.btn_change_stat);
-            mImgMap = (ImageView) itemView.findViewById(R.id.img_map);
+            mTxtName = itemView.findViewById(R.id.txt_order_shop_name);
+            mTxtPrice = itemView.findViewById(R.id.txt_order_price);
+            mTxtDelivery = itemView.findViewById(R.id.txt_order_delivery);
+            mTxtTotal = itemView.findViewById(R.id.txt_order_total);
+            mTxtUser = itemView.findViewById(R.id.txt_order_username);
+            mTxtNote = itemView.findViewById(R.id.txt_order_note);
+            mTxtAddress = itemView.findViewById(R.id.txt_order_user_address);
+            mRecyclerView = itemView.findViewById(R.id.recycle);
+            mBtnStat = itemView.findViewById(R.id.btn_change_stat);
+            mImgMap = itemView.findViewById(R.id.img_map);
         }
     }
 }
