@@ -39,8 +39,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
     public OrdersAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_order_item, parent, false);
-        OrdersAdapter.ViewHolder vh = new OrdersAdapter.ViewHolder(v);
-        return vh;
+        return new OrdersAdapter.ViewHolder(v);
     }
 
     @Override
@@ -80,11 +79,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
         holder.mRecyclerView.setNestedScrollingEnabled(true);
         // A new layout manager and CartAdapter are set on every bind because each order carries
         // its own cart list.
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        holder.mRecyclerView.setLayoutManager(mLayoutManager);
+        holder.mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-        RecyclerView.Adapter<CartAdapter.ViewHolder> mAdapter = new CartAdapter(mItems.get(position).getCarts(), mContext);
-        holder.mRecyclerView.setAdapter(mAdapter);
+        holder.mRecyclerView.setAdapter(new CartAdapter(mItems.get(position).getCarts(), mContext));
 
         // ON_CLICK_LISTENERS
         holder.mBtnStat.setOnClickListener(new View.OnClickListener() {

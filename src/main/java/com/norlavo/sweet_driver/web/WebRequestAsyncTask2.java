@@ -16,7 +16,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -125,7 +124,6 @@ public class WebRequestAsyncTask2 extends AsyncTask<String, String, JSONObject> 
             // This default is process-wide: every HttpsURLConnection opened afterwards in the app
             // uses this factory too.
             HttpsURLConnection.setDefaultSSLSocketFactory(NoSSLv3Factory);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // The cast throws for a plain http URL; that exception is caught below and null is
             // returned, so the link must be https.
             HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
