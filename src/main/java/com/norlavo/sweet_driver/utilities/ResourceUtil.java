@@ -69,8 +69,7 @@ public class ResourceUtil {
     public static boolean getNotification(Context context){
         String notiPref = context.getPackageName() + "App_Notification";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        boolean isLogin = prefs.getBoolean(notiPref, false);
-        return  isLogin;
+        return prefs.getBoolean(notiPref, false);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -133,30 +132,29 @@ public class ResourceUtil {
     }
 
     public static boolean getHasLocation(Context context) {
-        String loginPref = context.getPackageName() + "Has_Location";
+        String hasLocationPref = context.getPackageName() + "Has_Location";
         SharedPreferences prefs = context.getSharedPreferences(
                 "CommonPrefs", Context.MODE_PRIVATE);
-        boolean isLogin = prefs.getBoolean(loginPref, false);
-        return isLogin;
+        return prefs.getBoolean(hasLocationPref, false);
     }
 
     public static void saveHasLocation(Context context, boolean val) {
 
-        String userPref = context.getPackageName() + "Has_Location";
+        String hasLocationPref = context.getPackageName() + "Has_Location";
         SharedPreferences prefs = context.getSharedPreferences(
                 "CommonPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(userPref, val);
+        editor.putBoolean(hasLocationPref, val);
         editor.commit();
     }
 
     public static void saveUserLogin(Context context, boolean val) {
 
-        String userPref = context.getPackageName() + "App_User_Login";
+        String loginPref = context.getPackageName() + "App_User_Login";
         SharedPreferences prefs = context.getSharedPreferences(
                 "CommonPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(userPref, val);
+        editor.putBoolean(loginPref, val);
         editor.commit();
     }
 
@@ -172,8 +170,7 @@ public class ResourceUtil {
     public static boolean getIsLogin(Context context) {
         String loginPref = context.getPackageName() + "App_User_Login";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        boolean isLogin = prefs.getBoolean(loginPref, false);
-        return isLogin;
+        return prefs.getBoolean(loginPref, false);
     }
 
 
@@ -203,8 +200,7 @@ public class ResourceUtil {
 
         String langPref = context.getPackageName() + "App_Language";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String old = prefs.getString(langPref, "ar");
-        return old;
+        return prefs.getString(langPref, "ar");
     }
 
     public static void changeMenuFont(NavigationView navigationView, Context context) {
@@ -421,12 +417,12 @@ public class ResourceUtil {
     public static void saveUserLocation(Context context, String location, String id) {
         try {
 
-            String modelPref = context.getPackageName() + "location";
+            String locationPref = context.getPackageName() + "location";
             String idPref = context.getPackageName() + "location_id";
 
             SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(modelPref, location);
+            editor.putString(locationPref, location);
             editor.putString(idPref, id);
             editor.commit();
         } catch (Exception ex) {
@@ -437,11 +433,11 @@ public class ResourceUtil {
     public static void saveUserLocation2(Context context, String location) {
         try {
 
-            String modelPref = context.getPackageName() + "location2";
+            String locationPref = context.getPackageName() + "location2";
 
             SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(modelPref, location);
+            editor.putString(locationPref, location);
             editor.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -464,53 +460,46 @@ public class ResourceUtil {
     }
 
     public static String getSettingModel(Context context) {
-        String idPref = context.getPackageName() + "setting_model";
+        String modelPref = context.getPackageName() + "setting_model";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String data = prefs.getString(idPref, "{}");
-        return data;
+        return prefs.getString(modelPref, "{}");
     }
 
     public static String getUserModel(Context context) {
-        String idPref = context.getPackageName() + "user_model";
+        String modelPref = context.getPackageName() + "user_model";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String data = prefs.getString(idPref, "{}");
-        return data;
+        return prefs.getString(modelPref, "{}");
     }
 
     public static String getUserId(Context context) {
         String idPref = context.getPackageName() + "id";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String id = prefs.getString(idPref, "0");
-        return id;
+        return prefs.getString(idPref, "0");
     }
 
 
     public static String getUserToken(Context context) {
-        String idPref = context.getPackageName() + "token";
+        String tokenPref = context.getPackageName() + "token";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String id = prefs.getString(idPref, "0");
-        return id;
+        return prefs.getString(tokenPref, "0");
     }
 
     public static String getUserLocation(Context context) {
-        String idPref = context.getPackageName() + "location";
+        String locationPref = context.getPackageName() + "location";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String id = prefs.getString(idPref, "0");
-        return id;
+        return prefs.getString(locationPref, "0");
     }
 
     public static String getUserLocation2(Context context) {
-        String idPref = context.getPackageName() + "location2";
+        String locationPref = context.getPackageName() + "location2";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String id = prefs.getString(idPref, "0");
-        return id;
+        return prefs.getString(locationPref, "0");
     }
 
     public static String getUserLocationId(Context context) {
         String idPref = context.getPackageName() + "location_id";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String id = prefs.getString(idPref, "0");
-        return id;
+        return prefs.getString(idPref, "0");
     }
 
     public static void saveSettingData(Context context, String id, String terms, String phone, String about, String face, String twi, String insta) {
@@ -538,51 +527,44 @@ public class ResourceUtil {
     public static String getSettingId(Context context) {
         String idPref = context.getPackageName() + "setting_id";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String phone = prefs.getString(idPref, "0");
-        return phone;
+        return prefs.getString(idPref, "0");
     }
 
     public static String getSettingPhone(Context context) {
-        String idPref = context.getPackageName() + "setting_phone";
+        String phonePref = context.getPackageName() + "setting_phone";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String phone = prefs.getString(idPref, "0");
-        return phone;
+        return prefs.getString(phonePref, "0");
     }
 
 
     public static String getSettingTerms(Context context) {
-        String idPref = context.getPackageName() + "setting_terms";
+        String termsPref = context.getPackageName() + "setting_terms";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String phone = prefs.getString(idPref, "0");
-        return phone;
+        return prefs.getString(termsPref, "0");
     }
 
     public static String getSettingAbout(Context context) {
-        String idPref = context.getPackageName() + "setting_about";
+        String aboutPref = context.getPackageName() + "setting_about";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String phone = prefs.getString(idPref, "0");
-        return phone;
+        return prefs.getString(aboutPref, "0");
     }
 
     public static String getSettingFacebook(Context context) {
-        String idPref = context.getPackageName() + "setting_face";
+        String facePref = context.getPackageName() + "setting_face";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String phone = prefs.getString(idPref, "0");
-        return phone;
+        return prefs.getString(facePref, "0");
     }
 
     public static String getSettingTwitter(Context context) {
-        String idPref = context.getPackageName() + "setting_twi";
+        String twiPref = context.getPackageName() + "setting_twi";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String phone = prefs.getString(idPref, "0");
-        return phone;
+        return prefs.getString(twiPref, "0");
     }
 
     public static String getSettingInstagram(Context context) {
-        String idPref = context.getPackageName() + "setting_insta";
+        String instaPref = context.getPackageName() + "setting_insta";
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String phone = prefs.getString(idPref, "0");
-        return phone;
+        return prefs.getString(instaPref, "0");
     }
 
     public static void showInternetAlert(final BaseActivity activity) {
