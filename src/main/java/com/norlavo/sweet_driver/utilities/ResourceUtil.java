@@ -220,9 +220,9 @@ public class ResourceUtil {
 
     private static void applyFontToMenuItem(MenuItem mi, Context context) {
         Typeface font = Typeface.createFromAsset(context.getAssets(), ActivityHelper.FONT_NAME);
-        SpannableString mNewTitle = new SpannableString(mi.getTitle());
-        mNewTitle.setSpan(new CustomTypefaceSpan("", font), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mi.setTitle(mNewTitle);
+        SpannableString newTitle = new SpannableString(mi.getTitle());
+        newTitle.setSpan(new CustomTypefaceSpan("", font), 0, newTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        mi.setTitle(newTitle);
     }
 
     public static void showAlertLogin(final BaseActivity context) {
@@ -325,7 +325,7 @@ public class ResourceUtil {
         context.startActivity(browserIntent);
     }
 
-    public static void setTapFont(TabLayout tabLayout, Context context) {
+    public static void setTabFont(TabLayout tabLayout, Context context) {
         ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
         int tabsCount = vg.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
