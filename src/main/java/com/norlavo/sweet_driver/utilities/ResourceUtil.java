@@ -382,10 +382,6 @@ public class ResourceUtil {
         int permissionCall = ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.CALL_PHONE);
 
-        int permissionStorage = ActivityCompat.checkSelfPermission(context,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-
         if (permissionCall != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     context,
